@@ -60,9 +60,10 @@ public class JobsTest {
 
     /** The message Unity's SDKCallback got for the event, or null. */
     private static String unity(String event) {
+        String call = "SDKCallback." + event + "(";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-            if (item.msg.startsWith("SDKCallback." + event + "(")) {
-                return item.msg.substring(event.length() + 13, item.msg.length() - 1);
+            if (item.msg.startsWith(call)) {
+                return item.msg.substring(call.length(), item.msg.length() - 1);
             }
         }
         return null;
