@@ -2,12 +2,15 @@
  * Stand-in for the Xiaomi game SDK's platform (a sign-in, billing and exit-dialog service that is
  * not rebuilt here): only the members the agent calls. Each call is logged under the tag
  * MiCommplatform. miLogin signs in at once with a new session id, miUniPay answers unpaid, and
- * miAppExit answers as if the player confirmed the exit.
+ * miAppExit shows a plain exit dialog: its positive button answers MI_XIAOMI_EXIT (the player
+ * confirmed the exit), its negative button MI_XIAOMI_GAMECENTER_ERROR_CANCEL.
  */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -53,9 +56,21 @@ public class MiCommplatform {
         listener.finishPayProcess(payCode);
     }
 
-    public void miAppExit(Activity act, OnExitListner listener) {
+    public void miAppExit(Activity act, final OnExitListner listener) {
         Log.i(TAG, "miAppExit");
-        listener.onExit(MiErrorCode.MI_XIAOMI_GAMECENTER_SUCCESS);
+        new AlertDialog.Builder(act).setMessage("退出游戏?")
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onExit(MiErrorCode.MI_XIAOMI_EXIT);
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onExit(MiErrorCode.MI_XIAOMI_GAMECENTER_ERROR_CANCEL);
+                    }
+                }).show();
     }
 
     public void submitRoleData(Activity act, RoleData roleData) {

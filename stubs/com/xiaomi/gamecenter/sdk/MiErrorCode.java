@@ -9,4 +9,6 @@ public class MiErrorCode {
     public static final int MI_XIAOMI_GAMECENTER_ERROR_CANCEL = -4;
     public static final int MI_XIAOMI_GAMECENTER_ERROR_ACTION_EXECUTED = -5;
     public static final int MI_XIAOMI_GAMECENTER_ERROR_ACCESS_TOKEN_EXPIRED = -6;
+    /** miAppExit's answer when the player confirmed the exit. */
+    public static final int MI_XIAOMI_EXIT = 1;
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -27,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,11 +99,49 @@ public class JobsTest {
         assertEquals("", unity("OnLogout"));
     }
 
+    /** Clicks the exit dialog's button and returns the status the process exited with, or null. */
+    private static Integer clickExitDialog(int button) {
+        final Integer[] status = {null};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (SecurityException exited) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
+    }
+
     @Test
-    public void exitShowsTheExitCodesName() {
+    public void exitShowsTheCodesNameAndEndsTheAppWhenConfirmed() {
         sdk.exit();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("MI_XIAOMI_GAMECENTER_SUCCESS", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, clickExitDialog(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals("MI_XIAOMI_GAMECENTER_ERROR_CANCEL", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.get().isFinishing());
+        sdk.exit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(0), clickExitDialog(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(host.get().isFinishing());
+    }
+
+    @Test
+    public void confirmedSdkExitDialogEndsTheApp() {
+        MIGAMESDK.exit(host.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(0), clickExitDialog(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(host.get().isFinishing());
     }
 
     @Test

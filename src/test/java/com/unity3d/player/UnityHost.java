@@ -3,16 +3,18 @@
  * starts UnityActivity and reads Unity's calls from the file named by -Dcalls (unity-calls.txt by
  * default), one a line: a method of IUnitySDKActivity and its arguments, the last argument being
  * the rest of the line. The host's own events are lines too: pause, resume, stop, restart,
- * newIntent, activityResult, permissionResult and destroy. "paid <call>" makes the call with the
- * billing stand-in set to paid, and "charge <url>" calls MIGAMESDK.paySDK with fxid "0". After
- * each line it runs what the app started and prints what the log (Unity's messages under the tag
- * UnityPlayer) and the toasts get.
+ * newIntent, activityResult, permissionResult and destroy; "cancel" presses the open dialog's
+ * negative button (the exit dialog's confirm would end this process). "paid <call>" makes the
+ * call with the billing stand-in set to paid, and "charge <url>" calls MIGAMESDK.paySDK with fxid
+ * "0". After each line it runs what the app started and prints what the log (Unity's messages
+ * under the tag UnityPlayer) and the toasts get.
  */
 package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,7 @@ public class UnityHost {
             case "stop": host.stop(); return null;
             case "restart": host.restart(); return null;
             case "destroy": host.destroy(); return null;
+            case "cancel": ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); return null;
             case "newIntent": host.newIntent(new Intent()); return null;
             case "activityResult": shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, new Intent()); return null;
             case "permissionResult": activity.onRequestPermissionsResult(1, new String[0], new int[0]); return null;

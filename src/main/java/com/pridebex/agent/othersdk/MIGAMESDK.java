@@ -104,7 +104,8 @@ public class MIGAMESDK {
 
     /**
      * Runs the same exit flow as exit(act): the SDK's exit dialog is opened on act's UI thread,
-     * and its result code only chooses which constant name SkipActivity shows.
+     * its result code chooses which constant name SkipActivity shows, and callBack learns whether
+     * the player confirmed the exit.
      */
     public static void doSdkQuit(final Activity act, final ExitCallBack callBack) {
         act.runOnUiThread(new Runnable() {
@@ -142,6 +143,7 @@ public class MIGAMESDK {
                                 sk.showMsg("MI_XIAOMI_GAMECENTER_ERROR_ACCESS_TOKEN_EXPIRED");
                                 break;
                         }
+                        callBack.callback(code == MiErrorCode.MI_XIAOMI_EXIT);
                     }
                 });
             }
@@ -149,8 +151,8 @@ public class MIGAMESDK {
     }
 
     /**
-     * Opens the SDK's exit flow from any thread by posting to act's UI thread. Nothing here
-     * finishes act or the process; the only reaction to onExit is a message.
+     * Opens the SDK's exit flow from any thread by posting to act's UI thread. When the player
+     * confirms the exit, act is finished and the process ends; other codes only show a message.
      */
     public static void exit(final Activity act) {
         act.runOnUiThread(new Runnable() {
@@ -184,6 +186,10 @@ public class MIGAMESDK {
                             case MiErrorCode.MI_XIAOMI_GAMECENTER_ERROR_ACCESS_TOKEN_EXPIRED:
                                 sk.showMsg("MI_XIAOMI_GAMECENTER_ERROR_ACCESS_TOKEN_EXPIRED");
                                 break;
+                        }
+                        if (code == MiErrorCode.MI_XIAOMI_EXIT) {
+                            act.finish();
+                            System.exit(0);
                         }
                     }
                 });
