@@ -99,8 +99,12 @@ public class JobsTest {
         assertEquals("", unity("OnLogout"));
     }
 
-    /** Clicks the exit dialog's button and returns the status the process exited with, or null. */
+    /**
+     * Runs what was posted to open the exit dialog, clicks its button and returns the status the
+     * process exited with, or null.
+     */
     private static Integer clickExitDialog(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
         final Integer[] status = {null};
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -126,12 +130,10 @@ public class JobsTest {
     @Test
     public void exitShowsTheCodesNameAndEndsTheAppWhenConfirmed() {
         sdk.exit();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, clickExitDialog(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("MI_XIAOMI_GAMECENTER_ERROR_CANCEL", ShadowToast.getTextOfLatestToast());
         assertFalse(host.get().isFinishing());
         sdk.exit();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), clickExitDialog(AlertDialog.BUTTON_POSITIVE));
         assertTrue(host.get().isFinishing());
     }
@@ -139,7 +141,6 @@ public class JobsTest {
     @Test
     public void confirmedSdkExitDialogEndsTheApp() {
         MIGAMESDK.exit(host.get());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), clickExitDialog(AlertDialog.BUTTON_POSITIVE));
         assertTrue(host.get().isFinishing());
     }
