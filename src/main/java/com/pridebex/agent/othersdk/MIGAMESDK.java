@@ -201,15 +201,14 @@ public class MIGAMESDK {
     /**
      * 登录SDK
      *
-     * @param right_act
+     * @param act
      * @param intent
      */
-    public static void loginSDK(Activity right_act, final Intent intent) {
+    public static void loginSDK(final Activity act, final Intent intent) {
 
         // Stored before the login starts, so mact is set even if the login later fails or is
         // cancelled.
-        mact = right_act;
-        final Activity act = right_act;
+        mact = act;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
