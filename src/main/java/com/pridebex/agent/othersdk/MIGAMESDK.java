@@ -10,6 +10,7 @@ package com.pridebex.agent.othersdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,10 +53,10 @@ public class MIGAMESDK {
     private static Activity mact;
 
     /**
-     * Opened in private mode (0) on the "user_info" file when the class is first loaded, so
+     * Opened in private mode on the "user_info" file when the class is first loaded, so
      * MyApplication.context must already be set before any member of this class is touched.
      */
-    static SharedPreferences sharedPreferences = MyApplication.context.getSharedPreferences("user_info", 0);
+    static SharedPreferences sharedPreferences = MyApplication.context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
     /**
      * 初始化SDK
