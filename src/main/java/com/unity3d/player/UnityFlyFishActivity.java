@@ -382,7 +382,6 @@ public class UnityFlyFishActivity implements IUnitySDKActivity {
                     + "=" + chargetype
                     + " = " + custom_orderid
                     + " = " + str);
-            "0".equals(status);
         }
 
         @Override
